@@ -18,6 +18,7 @@ import com.amazonaws.services.s3.model.S3ObjectSummary;
 import com.sdsmdg.tastytoast.TastyToast;
 import com.fenbetix.wallpaper.database.DB;
 import com.fenbetix.wallpaper.util.ConnectionDetector;
+import com.fenbetix.wallpaper.util.Constants;
 import com.fenbetix.wallpaper.util.GlobalValues;
 import com.fenbetix.wallpaper.util.Util;
 
@@ -166,7 +167,7 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
 
                 ListObjectsRequest listObjectsRequest = new ListObjectsRequest();
                 listObjectsRequest.withDelimiter("/");
-                listObjectsRequest.withBucketName("wallpapertriffortapp");
+                listObjectsRequest.withBucketName(Constants.WALLPAPER_APP_BUCKET_NAME);
 
                 ObjectListing objectListing = s3.listObjects(listObjectsRequest);
                 // Common prefixes are the top-level "folders", each ending in the "/" delimiter.

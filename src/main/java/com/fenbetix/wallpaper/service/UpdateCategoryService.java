@@ -11,6 +11,7 @@ import com.amazonaws.services.s3.model.ListObjectsRequest;
 import com.amazonaws.services.s3.model.ObjectListing;
 import com.amazonaws.services.s3.model.S3ObjectSummary;
 import com.fenbetix.wallpaper.database.DB;
+import com.fenbetix.wallpaper.util.Constants;
 import com.fenbetix.wallpaper.util.Util;
 
 import java.util.List;
@@ -47,7 +48,7 @@ public class UpdateCategoryService extends IntentService {
             try {
                 ListObjectsRequest listObject = new ListObjectsRequest();
                 listObject.withDelimiter("/");
-                listObject.withBucketName("media-store-bucket");
+                listObject.withBucketName(Constants.WALLPAPER_APP_BUCKET_NAME);
                 list = s3Client.listObjects(listObject);
 
                 List<String> keyList = list.getCommonPrefixes();
@@ -99,7 +100,7 @@ public class UpdateCategoryService extends IntentService {
             // With "/" as delimiter, keys inside a folder are grouped into one common prefix per
             // top-level folder.
             listObject.withDelimiter("/");
-            listObject.withBucketName("media-store-bucket");
+            listObject.withBucketName(Constants.WALLPAPER_APP_BUCKET_NAME);
             list = s3Client.listObjects(listObject);
 
             List<String> keyList = list.getCommonPrefixes();

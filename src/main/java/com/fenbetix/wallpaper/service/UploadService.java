@@ -13,6 +13,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.fenbetix.wallpaper.R;
+import com.fenbetix.wallpaper.util.Constants;
 import com.fenbetix.wallpaper.util.Util;
 
 import java.io.File;
@@ -48,8 +49,8 @@ public class UploadService extends IntentService {
 
         // The second upload is started first and not observed. Notifications follow only the first
         // file's transfer.
-        transferUtility.upload("media-store-bucket", filename2, f2, CannedAccessControlList.PublicRead);
-        TransferObserver observer = transferUtility.upload("media-store-bucket", filename, f1, CannedAccessControlList.PublicRead);
+        transferUtility.upload(Constants.WALLPAPER_APP_BUCKET_NAME, filename2, f2, CannedAccessControlList.PublicRead);
+        TransferObserver observer = transferUtility.upload(Constants.WALLPAPER_APP_BUCKET_NAME, filename, f1, CannedAccessControlList.PublicRead);
 
         observer.setTransferListener(new TransferListener() {
 
