@@ -28,7 +28,9 @@ s3proxy.keystore-path=$dir/keystore.p12
 s3proxy.keystore-password=changeit
 s3proxy.authorization=none
 s3proxy.ignore-unknown-headers=true
-jclouds.provider=filesystem
+jclouds.provider=filesystem-nio2
+jclouds.identity=local
+jclouds.credential=local
 jclouds.filesystem.basedir=$dir/blobs
 CONF
 answers() { curl -s -o /dev/null --cacert "$dir/cert.pem" "$1"; }
@@ -41,6 +43,8 @@ fi
 if ! answers https://127.0.0.1/; then
   nohup python3 stubs/identity_hosts.py "$dir/blobs/$bucket" "$dir/stub.pem" > "$dir/identity_hosts.log" 2>&1 &
 fi
-for i in $(seq 60); do answers https://127.0.0.1:8443/ && answers https://127.0.0.1/ && break; sleep 1; done
+up() { answers https://127.0.0.1:8443/ && answers https://127.0.0.1/; }
+for i in $(seq 60); do up && break; sleep 1; done
+up || { echo "stand-ins did not start: see $dir/*.log"; exit 1; }
 curl -sf --cacert "$dir/cert.pem" -X PUT "https://127.0.0.1:8443/$bucket" > /dev/null || [ -d "$dir/blobs/$bucket" ]
 echo "stand-ins up: S3Proxy https://127.0.0.1:8443 (bucket $bucket), identity and image hosts https://127.0.0.1"
