@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -131,16 +132,27 @@ public class WallpaperActivityTest {
         assertEquals("com.fenbetix.wallpaper", uri.getAuthority());
     }
 
-    @Test
-    public void aDeniedPermissionShowsTheDialogWhoseNegativeButtonClosesTheViewer() {
+    private WallpaperActivity deny(int button) {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WallpaperActivity activity = open();
         activity.onRequestPermissionsResult(1001, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) dialog).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+        return activity;
+    }
+
+    @Test
+    public void aDeniedPermissionShowsTheDialogWhoseNegativeButtonClosesTheViewer() {
+        assertTrue(deny(DialogInterface.BUTTON_NEGATIVE).isFinishing());
+    }
+
+    @Test
+    public void theDialogsRetryOpensTheAppsSettings() {
+        Intent settings = shadowOf(deny(DialogInterface.BUTTON_POSITIVE)).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.fenbetix.wallpaper", settings.getData().toString());
     }
 
     @Test
