@@ -3,7 +3,9 @@ package com.fenbetix.wallpaper;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +58,9 @@ public class RunApp {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static void print(Activity activity) {
+    private static void print(Activity activity) throws Exception {
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         List<String> shown = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), shown);
         System.out.println("== " + activity.getClass().getName() + ": " + shown);
@@ -64,7 +69,10 @@ public class RunApp {
     private static void collect(View view, List<String> shown) {
         if (!view.isShown()) return;
         if (view instanceof TextView) shown.add(((TextView) view).getText().toString());
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) shown.add("[image]");
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+            shown.add("[image " + bitmap.getWidth() + "x" + bitmap.getHeight() + "]");
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), shown);
         }

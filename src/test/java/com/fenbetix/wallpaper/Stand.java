@@ -12,6 +12,8 @@ import com.fenbetix.wallpaper.util.Util;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -34,7 +36,9 @@ public class Stand {
         }
         for (String key : keys) {
             BufferedImage image = new BufferedImage(90, 160, BufferedImage.TYPE_INT_RGB);
-            image.setRGB(0, 0, key.hashCode());
+            Graphics graphics = image.getGraphics();
+            graphics.setColor(new Color(key.hashCode()));
+            graphics.fillRect(0, 0, 90, 160);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
             ObjectMetadata metadata = new ObjectMetadata();
