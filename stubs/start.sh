@@ -37,7 +37,6 @@ answers() { curl -s -o /dev/null --cacert "$dir/cert.pem" "$1"; }
 if ! answers https://127.0.0.1:8443/; then
   [ -f "$dir/s3proxy.jar" ] || mvn -B -q dependency:copy -Dartifact=org.gaul:s3proxy:2.6.0:jar:jar-with-dependencies \
     -Dmdep.stripVersion=true -Dmdep.stripClassifier=true -DoutputDirectory="$dir"
-  [ -f "$dir/s3proxy.jar" ] || mv "$dir"/s3proxy*.jar "$dir/s3proxy.jar"
   nohup java -jar "$dir/s3proxy.jar" --properties "$dir/s3proxy.conf" > "$dir/s3proxy.log" 2>&1 &
 fi
 if ! answers https://127.0.0.1/; then
