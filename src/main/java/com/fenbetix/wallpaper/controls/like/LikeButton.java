@@ -33,7 +33,6 @@ public class LikeButton extends AppCompatImageView implements View.OnClickListen
     @Override
     public void onClick(View v) {
         setLiked(!isSelected());
-        if (listener == null) return;
         if (isSelected()) {
             listener.liked(this);
         } else {
