@@ -111,6 +111,8 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
                 }
 
             } while (cursor.moveToNext());
+            cursor.close();
+            db.close();
 
             if (Locale.getDefault().getLanguage().contains("ar")) {
                 Intent i = new Intent(SplashActivity.this, MainArActivity.class);
@@ -126,6 +128,8 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
             SharedPreferences dataPref = getSharedPreferences("pref", 0);
             dataPref.edit().putBoolean("first_time", true).commit();
 
+            cursor.close();
+            db.close();
             TastyToast.makeText(getApplicationContext(), "Something went wrong.\nPlease try again after some time.", TastyToast.LENGTH_SHORT, TastyToast.INFO);
         }
     }
@@ -162,6 +166,7 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
         @Override
         protected Void doInBackground(Void... voids) {
 
+            SQLiteDatabase db = null;
             try {
                 s3 = Util.getS3Client(SplashActivity.this);
 
@@ -175,7 +180,7 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
                 List<String> folders = objectListing.getCommonPrefixes();
                 s3ObjList = objectListing.getObjectSummaries();
 
-                SQLiteDatabase db = new DB(SplashActivity.this).getWritableDatabase();
+                db = new DB(SplashActivity.this).getWritableDatabase();
                 // The old cache is cleared before any inserts. If the loop then throws, the tables
                 // stay partly filled.
                 db.delete("album", null, null);
@@ -183,16 +188,14 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
 
                 ContentValues values = new ContentValues();
 
-                // The loop is bounded by the object-summary count but indexes the prefix list. If
-                // there are more summaries than prefixes, folders.get throws and the remaining
-                // albums are dropped.
-                for (int i = 0; i < s3ObjList.size(); i++) {
+                // Each prefix is one album, whatever objects lie at the bucket root.
+                for (int i = 0; i < folders.size(); i++) {
 
                     String album_name = folders.get(i);
                     // This strips the trailing "/", for example "Nature/" becomes "Nature".
                     album_name = album_name.substring(0, album_name.length() - 1);
 
-                    values.put("album_key", s3ObjList.get(i).getKey());
+                    values.put("album_key", folders.get(i));
                     values.put("album_name", album_name);
 
                     if (album_name.contains("Editor")) {
@@ -222,13 +225,16 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
                     // after each insert.
                     values.clear();
                 }
-
-                db.close();
             } catch (Exception exception) {
                 exception.printStackTrace();
                 // onProgressUpdate does nothing with the message, so the error reaches the user
                 // only as an empty list in onPostExecute.
+                GlobalValues.categoryNameList.clear();
                 publishProgress(exception.getMessage());
+            } finally {
+                if (db != null) {
+                    db.close();
+                }
             }
 
             return null;

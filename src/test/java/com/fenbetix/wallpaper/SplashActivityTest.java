@@ -41,14 +41,14 @@ public class SplashActivityTest {
 
     @Test
     public void firstLaunchCachesTheBucketFoldersAndOpensTheMainScreen() throws Exception {
-        Stand.fillBucket("Abstract.png", "Abstract/a.png", "EditorChoice.png", "EditorChoice/e.png");
+        Stand.fillBucket("Abstract.png", "Abstract/a.png", "EditorChoice.png", "EditorChoice/e.png", "Sky/s.png");
         Robolectric.setupActivity(SplashActivity.class);
         Stand.await(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         assertEquals(MainActivity.class.getName(), nextActivity().getComponent().getClassName());
-        assertEquals(Arrays.asList("Editors' Choice", "Abstract"), GlobalValues.albumNameList);
-        assertEquals(Arrays.asList("EditorChoice", "Abstract"), GlobalValues.categoryNameList);
-        assertEquals(2, DatabaseUtils.queryNumEntries(new DB(app).getReadableDatabase(), "album"));
+        assertEquals(Arrays.asList("Editors' Choice", "Abstract", "Sky"), GlobalValues.albumNameList);
+        assertEquals(Arrays.asList("EditorChoice", "Abstract", "Sky"), GlobalValues.categoryNameList);
+        assertEquals(3, DatabaseUtils.queryNumEntries(new DB(app).getReadableDatabase(), "album"));
         assertFalse(pref.getBoolean("first_time", true));
     }
 

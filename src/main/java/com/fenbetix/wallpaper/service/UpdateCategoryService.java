@@ -60,11 +60,11 @@ public class UpdateCategoryService extends IntentService {
                 ContentValues values = new ContentValues();
                 String key;
                 String name;
-                for (int i = 0; i < sumList.size(); i++) {
+                for (int i = 0; i < keyList.size(); i++) {
                     key = keyList.get(i);
                     name = key.substring(0, key.length() - 1);
 
-                    values.put(DB.ALBUM_COL1_KEY, sumList.get(i).getKey());
+                    values.put(DB.ALBUM_COL1_KEY, key);
                     values.put(DB.ALBUM_COL2_NAME, name);
                     if (name.contains("Editor")){
                         values.put(DB.ALBUM_COL3_TITLE, "Editors' Choice");
@@ -114,13 +114,13 @@ public class UpdateCategoryService extends IntentService {
             ContentValues values = new ContentValues();
             String key;
             String name;
-            // The i-th object summary is paired with the i-th common prefix.
-            for (int i = 0; i < sumList.size(); i++) {
+            // Each common prefix is one album, whatever objects lie at the bucket root.
+            for (int i = 0; i < keyList.size(); i++) {
                 key = keyList.get(i);
                 // Drops the trailing delimiter, so "Nature/" becomes "Nature".
                 name = key.substring(0, key.length() - 1);
 
-                values.put(DB.ALBUM_COL1_KEY, sumList.get(i).getKey());
+                values.put(DB.ALBUM_COL1_KEY, key);
                 values.put(DB.ALBUM_COL2_NAME, name);
                 // The match is case-sensitive. Any folder name containing Editor gets the fixed
                 // title Editors' Choice.

@@ -47,7 +47,7 @@ public class BackgroundTest {
 
     @Test
     public void aNetworkChangeWhileConnectedRefreshesTheAlbums() throws Exception {
-        Stand.fillBucket("EditorChoice.png", "EditorChoice/e.png", "Nature.png", "Nature/n.png");
+        Stand.fillBucket("EditorChoice.png", "EditorChoice/e.png", "Nature.png", "Nature/n.png", "Sky/s.png");
         SQLiteDatabase db = new DB(app).getWritableDatabase();
         ContentValues old = new ContentValues();
         old.put("album_name", "Gone");
@@ -59,7 +59,7 @@ public class BackgroundTest {
         assertEquals(UpdateCategoryService.class.getName(), started.getComponent().getClassName());
 
         Robolectric.buildService(UpdateCategoryService.class, started).create().startCommand(0, 1);
-        List<String> expected = Arrays.asList("EditorChoice|Editors' Choice", "Nature|Nature");
+        List<String> expected = Arrays.asList("EditorChoice|Editors' Choice", "Nature|Nature", "Sky|Sky");
         Stand.await(() -> albumNames().equals(expected));
     }
 
