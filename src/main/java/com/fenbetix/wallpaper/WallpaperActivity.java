@@ -28,6 +28,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sdsmdg.tastytoast.TastyToast;
 import com.fenbetix.wallpaper.controls.WallpaperCardpopup;
 import com.fenbetix.wallpaper.controls.like.LikeButton;
@@ -211,101 +213,119 @@ public class WallpaperActivity extends AppCompatActivity implements ViewPager.On
     }
 
     public void onWallpaper(View view) {
-        try {
+        int i = pager.getCurrentItem();
+        String imageName = imageList.get(i);
+        String Url = "https://wallpapers.example/" + imageName;
+        // loadImage fetches on ImageLoader's own threads and calls back on the main thread.
+        ImageLoader.getInstance().loadImage(Url, option, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                try {
+                    if (loadedImage != null) {
+                        WallpaperManager manager = WallpaperManager.getInstance(WallpaperActivity.this);
+                        manager.setBitmap(loadedImage);
 
-            int i = pager.getCurrentItem();
-            String imageName = imageList.get(i);
-            String Url = "https://wallpapers.example/" + imageName;
-            // loadImageSync blocks the calling thread, and this click handler runs on the main
-            // thread.
-            Bitmap loadedImage = ImageLoader.getInstance().loadImageSync(Url, option);
+                        // Exact widths 320, 480, 540 and 720 each get a preset. Any width above 720 is
+                        // capped to 720x1280, and other widths get no suggestion. The suggestion is made
+                        // after setBitmap.
+                        if (displayWidth == 320) {
+                            manager.suggestDesiredDimensions(305, 480);
+                        }
+                        if (displayWidth == 480) {
+                            manager.suggestDesiredDimensions(475, 800);
+                        }
+                        if (displayWidth == 720) {
+                            manager.suggestDesiredDimensions(720, 1280);
+                        }
+                        if (displayWidth == 540) {
+                            manager.suggestDesiredDimensions(540, 960);
+                        }
+                        if (displayWidth > 720) {
+                            manager.suggestDesiredDimensions(720, 1280);
+                        }
 
-            if (loadedImage != null) {
-                WallpaperManager manager = WallpaperManager.getInstance(WallpaperActivity.this);
-                manager.setBitmap(loadedImage);
+                        TastyToast.makeText(getApplicationContext(), getString(R.string.wallpaper_changed), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                    } else {
+                        TastyToast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                    }
+                } catch (Exception e) {
+                    TastyToast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                }
+            }
 
-                // Exact widths 320, 480, 540 and 720 each get a preset. Any width above 720 is
-                // capped to 720x1280, and other widths get no suggestion. The suggestion is made
-                // after setBitmap.
-                if (displayWidth == 320) {
-                    manager.suggestDesiredDimensions(305, 480);
-                }
-                if (displayWidth == 480) {
-                    manager.suggestDesiredDimensions(475, 800);
-                }
-                if (displayWidth == 720) {
-                    manager.suggestDesiredDimensions(720, 1280);
-                }
-                if (displayWidth == 540) {
-                    manager.suggestDesiredDimensions(540, 960);
-                }
-                if (displayWidth > 720) {
-                    manager.suggestDesiredDimensions(720, 1280);
-                }
-
-                TastyToast.makeText(getApplicationContext(), getString(R.string.wallpaper_changed), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
-            } else {
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 TastyToast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }
-        } catch (Exception e) {
-            TastyToast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), TastyToast.LENGTH_LONG, TastyToast.ERROR);
-        }
+        });
     }
 
     public void onDownload(View view) {
         int i = pager.getCurrentItem();
         String imageName = imageList.get(i);
-        String Url = "https://wallpapers.example/" + imageName;
-        Bitmap loadedImage = ImageLoader.getInstance().loadImageSync(Url, option);
-
-        if (loadedImage != null) {
-            // The name keeps its leading "/", for example ".../a/b.jpg" becomes "/b.jpg". new
-            // File(path, name) still places it under WallpaperApp.
-            String name = Url.substring(Url.lastIndexOf("/"));
-            save_file(loadedImage, name);
-            // The success toast is shown even if save_file hit an IOException, because save_file
-            // swallows it.
-            TastyToast.makeText(getApplicationContext(), getString(R.string.wallpaper_downloaded), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
-        }
+        final String Url = "https://wallpapers.example/" + imageName;
+        ImageLoader.getInstance().loadImage(Url, option, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (loadedImage != null) {
+                    // The name keeps its leading "/", for example ".../a/b.jpg" becomes "/b.jpg". new
+                    // File(path, name) still places it under WallpaperApp.
+                    String name = Url.substring(Url.lastIndexOf("/"));
+                    if (save_file(loadedImage, name) != null) {
+                        TastyToast.makeText(getApplicationContext(), getString(R.string.wallpaper_downloaded), TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
+                    } else {
+                        TastyToast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                    }
+                }
+            }
+        });
     }
 
     public void onShareClick(View view) {
         int i = pager.getCurrentItem();
         String imageName = imageList.get(i);
-        String Url = "https://wallpapers.example/" + imageName;
+        final String Url = "https://wallpapers.example/" + imageName;
 
         // This load omits the display options, so it does not use the disk-cache setting the other
         // paths use.
-        Bitmap loadedImage = ImageLoader.getInstance().loadImageSync(Url);
-        if (loadedImage != null) {
-            try {
-                String name = Url.substring(Url.lastIndexOf("/"));
-                File file = save_file(loadedImage, name);
+        ImageLoader.getInstance().loadImage(Url, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (loadedImage != null) {
+                    try {
+                        String name = Url.substring(Url.lastIndexOf("/"));
+                        File file = save_file(loadedImage, name);
 
-                // The authority string must match the FileProvider declared for this package, or
-                // getUriForFile throws and the error toast is shown.
-                Uri fileUri = FileProvider.getUriForFile(WallpaperActivity.this, "com.fenbetix.wallpaper", file);
+                        // The authority string must match the FileProvider declared for this package, or
+                        // getUriForFile throws and the error toast is shown.
+                        Uri fileUri = FileProvider.getUriForFile(WallpaperActivity.this, "com.fenbetix.wallpaper", file);
 
-                Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
-                shareIntent.putExtra(Intent.EXTRA_TEXT, "");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
-                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareIntent.setType("image/*");
-                startActivity(Intent.createChooser(shareIntent, getString(R.string.share_via)));
-            } catch (Exception e) {
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, "");
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        shareIntent.setType("image/*");
+                        startActivity(Intent.createChooser(shareIntent, getString(R.string.share_via)));
+                    } catch (Exception e) {
+                        TastyToast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                    }
+                } else {
+                    TastyToast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                }
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 TastyToast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }
-        } else {
-            TastyToast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), TastyToast.LENGTH_LONG, TastyToast.ERROR);
-        }
+        });
     }
 
 
     /**
      * This writes the bitmap as JPEG at quality 100 to WallpaperApp on external storage and
-     * replaces any existing file of the same name. The File is always returned, even if writing
-     * failed.
+     * replaces any existing file of the same name. It returns null if writing failed.
      */
     public File save_file(Bitmap bm, String name) {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WallpaperApp/";
@@ -331,6 +351,7 @@ public class WallpaperActivity extends AppCompatActivity implements ViewPager.On
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
@@ -362,14 +383,14 @@ public class WallpaperActivity extends AppCompatActivity implements ViewPager.On
     private void isImageBookmarked(int position) {
         try {
             SQLiteDatabase db = new DB(WallpaperActivity.this).getReadableDatabase();
-            // A row counts as bookmarked only when both the thumb and the image match. The cursor
-            // is never closed, only the database.
+            // A row counts as bookmarked only when both the thumb and the image match.
             Cursor cursor = db.query("bookmark", null, "album_thumb = ? and album_image = ? ", new String[]{thumbList.get(position), imageList.get(position)}, null, null, null);
             if (cursor.moveToFirst()) {
                 likeButton.setLiked(true);
             } else {
                 likeButton.setLiked(false);
             }
+            cursor.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();

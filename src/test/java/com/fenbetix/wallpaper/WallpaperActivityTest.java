@@ -40,7 +40,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,23 +97,27 @@ public class WallpaperActivityTest {
 
     @Test
     @Config(shadows = WallpaperManagerStandIn.class)
-    public void setAsWallpaperHandsTheImageToWallpaperManager() {
+    public void setAsWallpaperHandsTheImageToWallpaperManager() throws Exception {
         WallpaperManagerStandIn.bitmap = null;
         menu(open(), R.id.wallpaper);
-        assertNotNull(WallpaperManagerStandIn.bitmap);
+        assertNull(WallpaperManagerStandIn.bitmap);
+        Stand.await(() -> WallpaperManagerStandIn.bitmap != null);
         assertEquals(app.getString(R.string.wallpaper_changed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void anImageTheHostLacksGivesTheErrorToast() {
+    public void anImageTheHostLacksGivesTheErrorToast() throws Exception {
         images.set(0, "Nature/missing.png");
         menu(open(), R.id.wallpaper);
+        Stand.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void downloadWritesAJpegIntoWallpaperApp() throws Exception {
         menu(open(), R.id.download);
+        assertNull(ShadowToast.getLatestToast());
+        Stand.await(() -> ShadowToast.getLatestToast() != null);
         File file = new File(Environment.getExternalStorageDirectory(), "WallpaperApp/a.png");
         try (FileInputStream in = new FileInputStream(file)) {
             assertEquals(0xFF, in.read());
@@ -123,8 +127,9 @@ public class WallpaperActivityTest {
     }
 
     @Test
-    public void shareOffersTheSavedImageThroughTheFileProvider() {
+    public void shareOffersTheSavedImageThroughTheFileProvider() throws Exception {
         Stand.click(open(), R.string.share);
+        Stand.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
