@@ -47,23 +47,38 @@ public class UploadService extends IntentService {
                 .setSmallIcon(android.R.drawable.ic_menu_upload)
                 .setLargeIcon(BitmapFactory.decodeFile(filepath2));
 
-        // The second upload is started first and not observed. Notifications follow only the first
-        // file's transfer.
-        transferUtility.upload(Constants.WALLPAPER_APP_BUCKET_NAME, filename2, f2, CannedAccessControlList.PublicRead);
+        // The second upload is started first, and its file is deleted when that upload completes.
+        // Notifications follow only the first file's transfer.
+        transferUtility.upload(Constants.WALLPAPER_APP_BUCKET_NAME, filename2, f2, CannedAccessControlList.PublicRead).setTransferListener(new TransferListener() {
+
+            @Override
+            public void onStateChanged(int id, TransferState state) {
+                if (state.equals(TransferState.COMPLETED)){
+                    f2.delete();
+                }
+            }
+
+            @Override
+            public void onProgressChanged(int id, long current, long total) {
+            }
+
+            @Override
+            public void onError(int id, Exception ex) {
+            }
+        });
         TransferObserver observer = transferUtility.upload(Constants.WALLPAPER_APP_BUCKET_NAME, filename, f1, CannedAccessControlList.PublicRead);
 
         observer.setTransferListener(new TransferListener() {
 
             @Override
             public void onStateChanged(int id, TransferState state) {
-                // When the observed upload completes, both local files are deleted.
+                // When the observed upload completes, its local file is deleted.
                 if (state.equals(TransferState.COMPLETED)){
                     mBuilder.setContentText(getString(R.string.upload_completed))
                             .setProgress(0,0,false);
                     mNotifyManager.notify(id, mBuilder.build());
                     try {
                         f1.delete();
-                        f2.delete();
                     } catch (Exception e) {
 
                     }
@@ -73,14 +88,13 @@ public class UploadService extends IntentService {
             @Override
             public void onProgressChanged(int id, long current, long total) {
                 // Values are compared after casting to int. Equal values count as finished and
-                // also delete the files, so deletion can run again on COMPLETED.
+                // also delete the file, so deletion can run again on COMPLETED.
                 if ((int)current == (int)total){
                     mBuilder.setContentText(getString(R.string.upload_completed))
                             .setProgress(0,0,false);
                     mNotifyManager.notify(id, mBuilder.build());
                     try {
                         f1.delete();
-                        f2.delete();
                     } catch (Exception e) {
 
                     }
@@ -96,7 +110,9 @@ public class UploadService extends IntentService {
             @Override
             public void onError(int id, Exception ex) {
                 ex.printStackTrace();
-
+                mBuilder.setContentText(getString(R.string.something_went_wrong))
+                        .setProgress(0,0,false);
+                mNotifyManager.notify(id, mBuilder.build());
             }
         });
 
