@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.fenbetix.wallpaper.util.GlobalValues;
+import com.fenbetix.wallpaper.util.PhotosAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,5 +75,11 @@ public class MainActivityTest {
 
         Stand.click(disclaimer, R.string.back);
         assertTrue(disclaimer.isFinishing());
+    }
+
+    @Test
+    public void photosAdapterTilesAreNineBySixteen() {
+        PhotosAdapter adapter = new PhotosAdapter(app, new ArrayList<>(Arrays.asList("Nature/a.png")), 1080, 1920);
+        assertEquals(360 / 640d, adapter.aspectRatioForIndex(0), 0);
     }
 }

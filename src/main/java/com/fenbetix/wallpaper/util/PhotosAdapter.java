@@ -42,13 +42,12 @@ public class PhotosAdapter
         .cacheOnDisk(true)
         .considerExifParams(true)
         .build();
-    // Runs while width and height are still unassigned, before the assignments below.
-    calculateImageAspectRatios();
 
     // Tiles are a third of the given width, in a 9:16 portrait shape
     this.width = width/3;
     // For example, a width of 1080 gives 360 by 640 tiles, using integer division.
     this.height = this.width*16/9;
+    calculateImageAspectRatios();
   }
 
   @Override
