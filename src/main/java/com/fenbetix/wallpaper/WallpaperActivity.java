@@ -216,7 +216,8 @@ public class WallpaperActivity extends AppCompatActivity implements ViewPager.On
         int i = pager.getCurrentItem();
         String imageName = imageList.get(i);
         String Url = "https://wallpapers.example/" + imageName;
-        // loadImage fetches on ImageLoader's own threads and calls back on the main thread.
+        // loadImage fetches on ImageLoader's own threads and calls back on the main thread; a
+        // failed load goes on with no bitmap.
         ImageLoader.getInstance().loadImage(Url, option, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -255,7 +256,7 @@ public class WallpaperActivity extends AppCompatActivity implements ViewPager.On
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                TastyToast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                onLoadingComplete(imageUri, view, null);
             }
         });
     }
@@ -317,7 +318,7 @@ public class WallpaperActivity extends AppCompatActivity implements ViewPager.On
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                TastyToast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                onLoadingComplete(imageUri, view, null);
             }
         });
     }
