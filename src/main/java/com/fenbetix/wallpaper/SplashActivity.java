@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.ListObjectsRequest;
 import com.amazonaws.services.s3.model.ObjectListing;
-import com.amazonaws.services.s3.model.S3ObjectSummary;
 import com.sdsmdg.tastytoast.TastyToast;
 import com.fenbetix.wallpaper.database.DB;
 import com.fenbetix.wallpaper.util.ConnectionDetector;
@@ -35,7 +34,6 @@ import java.util.Locale;
 public class SplashActivity extends AppCompatActivity implements Runnable {
 
     private AmazonS3Client s3;
-    private List<S3ObjectSummary> s3ObjList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,8 +109,6 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
                 }
 
             } while (cursor.moveToNext());
-            cursor.close();
-            db.close();
 
             if (Locale.getDefault().getLanguage().contains("ar")) {
                 Intent i = new Intent(SplashActivity.this, MainArActivity.class);
@@ -128,10 +124,10 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
             SharedPreferences dataPref = getSharedPreferences("pref", 0);
             dataPref.edit().putBoolean("first_time", true).commit();
 
-            cursor.close();
-            db.close();
             TastyToast.makeText(getApplicationContext(), "Something went wrong.\nPlease try again after some time.", TastyToast.LENGTH_SHORT, TastyToast.INFO);
         }
+        cursor.close();
+        db.close();
     }
 
     /**
@@ -178,7 +174,6 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
                 // Common prefixes are the top-level "folders", each ending in the "/" delimiter.
                 // Only the first page of the listing is read.
                 List<String> folders = objectListing.getCommonPrefixes();
-                s3ObjList = objectListing.getObjectSummaries();
 
                 db = new DB(SplashActivity.this).getWritableDatabase();
                 // The old cache is cleared before any inserts. If the loop then throws, the tables

@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.ListObjectsRequest;
 import com.amazonaws.services.s3.model.ObjectListing;
-import com.amazonaws.services.s3.model.S3ObjectSummary;
 import com.fenbetix.wallpaper.database.DB;
 import com.fenbetix.wallpaper.util.Constants;
 import com.fenbetix.wallpaper.util.Util;
@@ -52,7 +51,6 @@ public class UpdateCategoryService extends IntentService {
                 list = s3Client.listObjects(listObject);
 
                 List<String> keyList = list.getCommonPrefixes();
-                List<S3ObjectSummary> sumList = list.getObjectSummaries();
 
 
                 db.delete(DB.TAB_ALBUM, null, null);
@@ -104,7 +102,6 @@ public class UpdateCategoryService extends IntentService {
             list = s3Client.listObjects(listObject);
 
             List<String> keyList = list.getCommonPrefixes();
-            List<S3ObjectSummary> sumList = list.getObjectSummaries();
 
 
             // Rows are deleted only after the listing succeeded, so a network failure keeps the
