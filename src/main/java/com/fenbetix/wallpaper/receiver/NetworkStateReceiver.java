@@ -11,7 +11,6 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        intent.getExtras();
         ConnectionDetector cd = new ConnectionDetector(context);
         // The category refresh starts only with a connection; otherwise the broadcast does
         // nothing.

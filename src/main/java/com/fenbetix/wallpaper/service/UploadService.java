@@ -26,7 +26,6 @@ public class UploadService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        System.currentTimeMillis();
         // Expects two file pairs, filename/filepath and filename2/filepath2. Both are uploaded
         // publicly readable to the same bucket.
         String filename = intent.getStringExtra("filename");
