@@ -43,7 +43,7 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
 
 
         ConnectionDetector cd = new ConnectionDetector(this);
-        SharedPreferences dataPref = getSharedPreferences("pref", 0);
+        SharedPreferences dataPref = getSharedPreferences("pref", MODE_PRIVATE);
         // A missing key counts as first launch. The flag is cleared only after a fetch produces at
         // least one album, and it is set back to true when the cache turns out to be empty.
         boolean first_time = dataPref.getBoolean("first_time", true);
@@ -121,7 +121,7 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
             }
         } else {
 
-            SharedPreferences dataPref = getSharedPreferences("pref", 0);
+            SharedPreferences dataPref = getSharedPreferences("pref", MODE_PRIVATE);
             dataPref.edit().putBoolean("first_time", true).commit();
 
             TastyToast.makeText(getApplicationContext(), "Something went wrong.\nPlease try again after some time.", TastyToast.LENGTH_SHORT, TastyToast.INFO);
@@ -247,7 +247,7 @@ public class SplashActivity extends AppCompatActivity implements Runnable {
             if (GlobalValues.categoryNameList.size() == 0) {
                 TastyToast.makeText(getApplicationContext(), "Network connection error.\nPlease try again latter.", TastyToast.LENGTH_SHORT, TastyToast.INFO);
             } else {
-                SharedPreferences dataPref = getSharedPreferences("pref", 0);
+                SharedPreferences dataPref = getSharedPreferences("pref", MODE_PRIVATE);
                 dataPref.edit().putBoolean("first_time", false).commit();
 
                 if (Locale.getDefault().getLanguage().contains("ar")) {

@@ -2,6 +2,7 @@ package com.fenbetix.wallpaper;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SplashActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences pref = app.getSharedPreferences("pref", 0);
+    private final SharedPreferences pref = app.getSharedPreferences("pref", Context.MODE_PRIVATE);
 
     private Intent nextActivity() {
         return shadowOf(app).getNextStartedActivity();
