@@ -16,7 +16,7 @@ public class PhotosAdapter
     extends RecyclerView.Adapter<PhotosAdapter.PhotoViewHolder>
     implements GreedoLayoutSizeCalculator.SizeCalculatorDelegate {
   private Context mContext;
-  private ArrayList<String> mImageResIds;
+  private ArrayList<String> mImageNames;
   private double[] mImageAspectRatios;
   private DisplayImageOptions option;
 
@@ -30,10 +30,10 @@ public class PhotosAdapter
     return mImageAspectRatios[getLoopedIndex(index)];
   }
 
-  public PhotosAdapter(Context context, ArrayList<String> imageResIds, int width, int height) {
+  public PhotosAdapter(Context context, ArrayList<String> imageNames, int width, int height) {
     mContext = context;
-    mImageResIds = imageResIds;
-    mImageAspectRatios = new double[imageResIds.size()];
+    mImageNames = imageNames;
+    mImageAspectRatios = new double[imageNames.size()];
     // Caches on disk only, and shows one placeholder while loading, for empty URIs and on failure.
     option = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.grid_placeholder)
         .showImageForEmptyUri(R.drawable.grid_placeholder)
@@ -63,21 +63,21 @@ public class PhotosAdapter
 
   @Override public void onBindViewHolder(PhotoViewHolder holder, int position) {
     // Each list entry is a path appended to the fixed base URL.
-    ImageLoader.getInstance().displayImage("https://wallpaper-images.example/"+mImageResIds.get(position),holder.mImageView,option);
+    ImageLoader.getInstance().displayImage("https://wallpaper-images.example/"+mImageNames.get(position),holder.mImageView,option);
   }
 
   @Override public int getItemCount() {
-    return mImageResIds.size();
+    return mImageNames.size();
   }
 
   private void calculateImageAspectRatios() {
-    for (int index = 0; index < mImageResIds.size(); index++) {
+    for (int index = 0; index < mImageNames.size(); index++) {
       mImageAspectRatios[index] = (double) width/(double)height;
     }
   }
 
   private int getLoopedIndex(int index) {
-    return index % mImageResIds.size();
+    return index % mImageNames.size();
   }
 
   public class PhotoViewHolder extends RecyclerView.ViewHolder {
