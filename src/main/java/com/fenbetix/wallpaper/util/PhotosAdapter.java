@@ -72,7 +72,7 @@ public class PhotosAdapter
 
   private void calculateImageAspectRatios() {
     for (int index = 0; index < mImageNames.size(); index++) {
-      mImageAspectRatios[index] = (double) width/(double)height;
+      mImageAspectRatios[index] = (double) width/height;
     }
   }
 
