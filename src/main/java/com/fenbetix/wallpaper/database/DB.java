@@ -26,7 +26,7 @@ public class DB extends SQLiteOpenHelper {
 	public static final String IMAGE_COL1_ALBUM="album_name";
 	public static final String IMAGE_COL2_THUMB="album_thumb";
 	public static final String IMAGE_COL3_IMAGE="album_image";
-	public static final String IMAGE_COL3_TIME="album_time";
+	public static final String IMAGE_COL4_TIME="album_time";
 	
 	public DB(Context context) {
 		// Schema version 1. Raising it runs onUpgrade, which drops all three tables and their rows
